@@ -1,0 +1,5 @@
+package cn.com.jalrenia.skin.util.permission;
+
+public interface Func {
+    void call();
+}
