@@ -10,12 +10,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.com.jalrenia.skin.adapter.AppListAdapter;
 
 import com.parse.Parse;
 import com.sun.net.httpserver.HttpServer;
@@ -126,6 +133,41 @@ public abstract class AppTestCase {
         return open(splash, Home.class);
     }
 
+    /** Installs an app with a launcher activity, as the picker and the skin list find it. */
+    protected void installApp(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.nonLocalizedLabel = label;
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".Main";
+        launcher.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+    }
+
+    /** Home, the skin list, add, the app picker, then the editor for that app (installed first). */
+    protected SkinPreviewActivity openEditor(Home home, String packageName) {
+        HomeSkin skins = tapOpen(home, R.id.home_skin_cv, HomeSkin.class);
+        AppListActivity picker = tapOpen(skins, R.id.home_skin_add_skin, AppListActivity.class);
+        ListView list = picker.findViewById(R.id.all_applist_lv);
+        idleUntil(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (packageName.equals(((AppListAdapter) list.getAdapter()).list.get(i).getPackages())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        SkinPreviewActivity editor = open(picker, SkinPreviewActivity.class);
+        idleUntil(() -> editor.findViewById(R.id.skin_preview_style_selected_0).getVisibility() == View.VISIBLE
+                || editor.cur_skin != null);
+        return editor;
+    }
+
     /** Builds the activity that from just started, checking it is the expected one. */
     protected static <T extends Activity> T open(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -134,6 +176,12 @@ public abstract class AppTestCase {
         T activity = Robolectric.buildActivity(expected, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Taps the view and builds the activity it started. */
+    protected static <T extends Activity> T tapOpen(Activity from, int viewId, Class<T> expected) {
+        from.findViewById(viewId).performClick();
+        return open(from, expected);
     }
 
     protected static Dialog latestDialog() {

@@ -81,22 +81,16 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.GONE, home.findViewById(R.id.home_overlay_ll).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.home_usage_stats_line).getVisibility());
 
-        home.findViewById(R.id.home_press_cv).performClick();
-        open(home, HomePress.class);
-        home.findViewById(R.id.home_skin_cv).performClick();
-        open(home, HomeSkin.class);
-        home.findViewById(R.id.home_statusbar_cv).performClick();
-        open(home, HomeStatusBar.class);
+        tapOpen(home, R.id.home_press_cv, HomePress.class);
+        tapOpen(home, R.id.home_skin_cv, HomeSkin.class);
+        tapOpen(home, R.id.home_statusbar_cv, HomeStatusBar.class);
     }
 
     @Test
     public void settingsHelpAndActivationEntriesOpenTheirScreens() {
         Home home = launchToHome();
-        home.findViewById(R.id.home_setting).performClick();
-        open(home, GameSetting.class);
-        home.findViewById(R.id.home_help).performClick();
-        assertEquals(Constant.HELP_URL_QA, open(home, Help.class).getIntent().getStringExtra("help_url"));
-        home.findViewById(R.id.home_activation_ll).performClick();
-        open(home, Activation.class);
+        tapOpen(home, R.id.home_setting, GameSetting.class);
+        assertEquals(Constant.HELP_URL_QA, tapOpen(home, R.id.home_help, Help.class).getIntent().getStringExtra("help_url"));
+        tapOpen(home, R.id.home_activation_ll, Activation.class);
     }
 }
