@@ -10,9 +10,10 @@ public class Skin {
     public String id;
     public String packageName;
     public int status;//状态：0开启，-1关闭
-    public String path;
-    public String pathTop;
-    public String pathBottom;
+    //ParseObject.put refuses null, and a new skin fills only the path of its style and slot
+    public String path = "";
+    public String pathTop = "";
+    public String pathBottom = "";
     public double alpha;
     public int style;//样式：0全屏，1顶部+底部，2顶部，3底部
     public Date createTime;
