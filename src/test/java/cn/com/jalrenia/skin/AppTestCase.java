@@ -8,23 +8,34 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.com.jalrenia.skin.adapter.AppListAdapter;
 
 import com.parse.Parse;
+import com.soundcloud.android.crop.Crop;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -33,13 +44,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +75,7 @@ public abstract class AppTestCase {
         // as on a phone: neither is granted until the user does it (Robolectric would allow both)
         ShadowSettings.setCanDrawOverlays(false);
         setUsageStatsMode(AppOpsManager.MODE_DEFAULT);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     private void setUsageStatsMode(int mode) {
@@ -175,6 +193,9 @@ public abstract class AppTestCase {
         assertEquals(expected.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(expected, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // starts are recorded app-wide: what came before this screen is not its own
+        }
         return activity;
     }
 
@@ -182,6 +203,85 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T tapOpen(Activity from, int viewId, Class<T> expected) {
         from.findViewById(viewId).performClick();
         return open(from, expected);
+    }
+
+    /** The phone's media store: tells videos from images by their URI. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().contains("/video/") ? "video/mp4" : "image/jpeg";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The user picks content in the system picker that tapping slot opened. */
+    protected static void pick(Activity screen, int slot, String picked) {
+        screen.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no picker", picker);
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals("image/*,video/*", picker.intent.getType());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Then the crop screen writes a picture of one colour, at the aspect asked, to the output given. */
+    protected static Intent crop(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("no crop", crop);
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        int width = 64, height = width * crop.intent.getIntExtra("aspect_y", 1) / crop.intent.getIntExtra("aspect_x", 1);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        shadowOf(Looper.getMainLooper()).idle();
+        return crop.intent;
+    }
+
+    /** A video in the media store that MediaPlayer can play; the players made are collected. */
+    protected String video(List<MediaPlayer> players) {
+        String uri = "content://media/external/video/media/3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(uri)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return uri;
+    }
+
+    /** Drags the slider as a finger does, then lets go. */
+    protected static void drag(SeekBar bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     protected static Dialog latestDialog() {

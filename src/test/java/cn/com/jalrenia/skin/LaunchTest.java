@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.parse.Parse;
 
 import org.junit.Test;
+
+import java.lang.reflect.Method;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: launch and consent. */
@@ -23,17 +24,28 @@ public class LaunchTest extends AppTestCase {
         return app.getSharedPreferences("IS_AGREE_YINGSI", Context.MODE_PRIVATE).getString("is_agree_yingsi", null);
     }
 
+    private static boolean parseInitialized() {
+        try {
+            Method initialized = Parse.class.getDeclaredMethod("isInitialized");
+            initialized.setAccessible(true);
+            return (Boolean) initialized.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void firstLaunchAgreeStoresConsentStartsSdksAndOpensHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = latestDialog();
         assertNotNull(find(dialog.getWindow().getDecorView(), "用户协议和隐私政策"));
         assertNotNull(find(dialog.getWindow().getDecorView(), "暂不使用"));
-        assertFalse(Parse.isLocalDatastoreEnabled());
+        assertFalse(parseInitialized());
 
         tapInDialog(dialog, "同意使用");
         assertFalse(dialog.isShowing());
         assertEquals("true", consent());
+        assertTrue(parseInitialized());
         assertTrue(Parse.isLocalDatastoreEnabled());
         // the settings server is down and the ad stand-in has no splash ad: Home opens all the same
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
