@@ -186,6 +186,17 @@ public abstract class AppTestCase {
         return editor;
     }
 
+    /** Makes a full-screen picture skin for the app through the editor. */
+    protected SkinPreviewActivity makeSkin(Home home, String packageName, int color) throws Exception {
+        SkinPreviewActivity editor = openEditor(home, packageName);
+        pick(editor, R.id.skin_preview_addupdate_all, "content://media/external/images/media/" + color);
+        crop(editor, color);
+        idleUntil(() -> editor.cur_skin != null);
+        assertNotNull("no skin stored", editor.cur_skin);
+        editor.finish();
+        return editor;
+    }
+
     /** Builds the activity that from just started, checking it is the expected one. */
     protected static <T extends Activity> T open(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
