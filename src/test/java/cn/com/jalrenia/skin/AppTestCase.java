@@ -2,6 +2,7 @@ package cn.com.jalrenia.skin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import cn.com.jalrenia.skin.adapter.AppListAdapter;
 
 import com.parse.Parse;
 import com.soundcloud.android.crop.Crop;
+import com.yqritc.scalablevideoview.ScalableVideoView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -85,6 +89,7 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownParseAndServer() throws Exception {
+        idleFor(100); // lets answers still on their way arrive in their own test
         if (server != null) {
             server.stop(0);
             server = null;
@@ -283,6 +288,18 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(uri)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         return uri;
+    }
+
+    /** The slot holds a video view whose player, the last one made, plays muted and looped. */
+    protected static void assertPlaysMutedAndLooped(FrameLayout slot, List<MediaPlayer> players) {
+        idleUntil(() -> slot.getChildCount() > 0);
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        assertTrue(slot.getChildAt(0) instanceof ScalableVideoView);
+        idleFor(100);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        assertEquals(0f, ((ShadowMediaPlayer) Shadow.extract(player)).getLeftVolume(), 0);
     }
 
     /** Drags the slider as a finger does, then lets go. */

@@ -13,7 +13,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,11 +22,9 @@ import cn.com.jalrenia.skin.service.SkinDbService;
 import cn.com.jalrenia.skin.service.SkinDbServiceListener;
 import cn.com.jalrenia.skin.util.T;
 
-import com.yqritc.scalablevideoview.ScalableVideoView;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -156,15 +153,7 @@ public class SkinEditorTest extends AppTestCase {
         assertNull("a video is not cropped", shadowOf(editor).getNextStartedActivityForResult());
         idleUntil(() -> stored(NOTES) != null);
         assertEquals(video, stored(NOTES).getPath());
-        idleUntil(() -> ((FrameLayout) editor.findViewById(R.id.skin_preview_bg_video_all)).getChildCount() > 0);
-        FrameLayout slot = editor.findViewById(R.id.skin_preview_bg_video_all);
-        assertEquals(View.VISIBLE, slot.getVisibility());
-        assertTrue(slot.getChildAt(0) instanceof ScalableVideoView);
-        MediaPlayer player = players.get(players.size() - 1);
-        idleFor(100);
-        assertTrue(player.isLooping());
-        assertTrue(player.isPlaying());
-        assertEquals(0f, ((ShadowMediaPlayer) org.robolectric.shadow.api.Shadow.extract(player)).getLeftVolume(), 0);
+        assertPlaysMutedAndLooped(editor.findViewById(R.id.skin_preview_bg_video_all), players);
     }
 
     @Test
@@ -191,6 +180,7 @@ public class SkinEditorTest extends AppTestCase {
         SkinPreviewActivity editor = openEditor(home, NOTES);
         Skin skin = new Skin();
         editor.cur_skin = skin;
+        ShadowToast.reset();
         editor.cur_style = 1;
         editor.cur_bg_position = "bottom";
         editor.chooseBgCallback("b1");
@@ -210,6 +200,9 @@ public class SkinEditorTest extends AppTestCase {
         editor.chooseBgCallback("a0");
         assertEquals("a0", skin.getPath());
         assertEquals("t2", skin.getPathTop());
+        // this skin was never stored: each update answers with a failure toast
+        idleUntil(() -> ShadowToast.shownToastCount() == 5);
+        assertEquals(5, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -13,9 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -29,15 +27,12 @@ import cn.com.jalrenia.skin.util.Constant;
 import cn.com.jalrenia.skin.util.StatusBarUtils;
 import cn.com.jalrenia.skin.util.T;
 
-import com.yqritc.scalablevideoview.ScalableVideoView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -189,14 +184,7 @@ public class OverlayTest extends AppTestCase {
         inFront(NOTES);
         windowChanged(service);
         started(SkinOverlayService.class);
-        FrameLayout slot = overlay().findViewById(R.id.skin_view_bg_video_all);
-        assertEquals(View.VISIBLE, slot.getVisibility());
-        assertTrue(slot.getChildAt(0) instanceof ScalableVideoView);
-        MediaPlayer player = players.get(players.size() - 1);
-        idleFor(100);
-        assertTrue(player.isPlaying());
-        assertTrue(player.isLooping());
-        assertEquals(0f, ((ShadowMediaPlayer) Shadow.extract(player)).getLeftVolume(), 0);
+        assertPlaysMutedAndLooped(overlay().findViewById(R.id.skin_view_bg_video_all), players);
     }
 
     @Test
