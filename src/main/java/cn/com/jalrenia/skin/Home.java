@@ -426,12 +426,12 @@ public class Home extends AppCompatActivity {
                 try {
                     int versionCode = self.getPackageManager().getPackageInfo(self.getPackageName(), 0).versionCode;/**当前app版本代码*/
                     String channelName = "";
-                    // If reading the manifest meta-data throws, channelName stays "" and the
-                    // generic APP_SERVER_URL below is used.
+                    // If reading the manifest meta-data throws, or it has no channel key,
+                    // channelName stays "" and the generic APP_SERVER_URL below is used.
                     try {
                         ApplicationInfo app = self.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                         android.os.Bundle bundle = app.metaData;
-                        channelName = bundle.getString("UMENG_CHANNEL");
+                        channelName = bundle.getString("UMENG_CHANNEL", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

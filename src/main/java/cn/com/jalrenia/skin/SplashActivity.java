@@ -145,10 +145,9 @@ public class SplashActivity extends Activity {
                     String qudao ="";
                     try {
                         ApplicationInfo appInfo = self.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                        // If the meta-data key is absent, qudao becomes null and the equals below
-                        // throws. The outer catch then skips the server request, and the stored ad
-                        // flag stays unchanged.
-                        qudao = appInfo.metaData.getString("UMENG_CHANNEL");
+                        // If the meta-data key is absent, qudao stays "" and the default server is
+                        // asked.
+                        qudao = appInfo.metaData.getString("UMENG_CHANNEL", "");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

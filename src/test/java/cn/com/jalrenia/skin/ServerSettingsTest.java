@@ -85,6 +85,14 @@ public class ServerSettingsTest extends AppTestCase {
     }
 
     @Test
+    public void aBuildWithoutAChannelKeyAsksTheDefaultServer() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("UMENG_CHANNEL");
+        homeWith(answer("true", "1", "1"));
+        assertEquals("false", sp("AD", "ad"));
+    }
+
+    @Test
     public void splashAppliesTheSameAdRule() throws Exception {
         serve("/app.json", answer("true", "1", "1"));
         launchToHome();
