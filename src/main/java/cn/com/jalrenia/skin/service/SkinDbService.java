@@ -180,6 +180,7 @@ public class SkinDbService {
         // The id is the current time in milliseconds as a string. Two adds in the same millisecond
         // share an id, and update and delete then act on the first match only.
         long id = new Date().getTime();
+        skin.setId(String.valueOf(id));
         object.put("id", String.valueOf(id));
         object.put("packageName", skin.getPackageName());
         object.put("status", skin.getStatus());
@@ -196,7 +197,7 @@ public class SkinDbService {
             @Override
             public void done(ParseException e) {
                 if (e == null) {
-                    // The listener receives the skin that was passed in.
+                    // The listener receives the skin that was passed in, now with its id.
                     listener.onFinishObj(skin);
                 } else {
                     listener.onError(e.getMessage());

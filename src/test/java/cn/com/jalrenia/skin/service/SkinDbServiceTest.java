@@ -112,8 +112,7 @@ public class SkinDbServiceTest extends AppTestCase {
 
     @Test
     public void updateAndDeleteByIdAndTheirMisses() {
-        add("com.example.a", 0, 1000);
-        Skin skin = find("com.example.a");
+        Skin skin = add("com.example.a", 0, 1000); // as the listener handed it back
         skin.setStatus(-1);
         skin.setStyle(3);
         skin.setPathBottom("/skins/bottom.jpg");
