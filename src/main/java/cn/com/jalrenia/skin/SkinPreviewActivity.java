@@ -617,7 +617,9 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
-            // The video container is hidden whenever the slot holds an image.
+            // The video container is emptied, releasing its player, and hidden whenever the slot
+            // holds an image.
+            skin_preview_bg_video_all.removeAllViews();
             skin_preview_bg_video_all.setVisibility(View.GONE);
         }
     }
@@ -710,6 +712,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
+            skin_preview_bg_video_top.removeAllViews();
             skin_preview_bg_video_top.setVisibility(View.GONE);
         }
     }
@@ -802,6 +805,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         } else {
+            skin_preview_bg_video_bottom.removeAllViews();
             skin_preview_bg_video_bottom.setVisibility(View.GONE);
         }
     }

@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -145,7 +146,7 @@ public class SkinEditorTest extends AppTestCase {
     }
 
     @Test
-    public void aPickedVideoIsStoredAsPickedAndPlaysMutedAndLooped() {
+    public void aPickedVideoIsStoredAsPickedAndPlaysMutedAndLooped() throws Exception {
         List<MediaPlayer> players = new ArrayList<>();
         String video = video(players);
         SkinPreviewActivity editor = openEditor(home, NOTES);
@@ -153,7 +154,14 @@ public class SkinEditorTest extends AppTestCase {
         assertNull("a video is not cropped", shadowOf(editor).getNextStartedActivityForResult());
         idleUntil(() -> stored(NOTES) != null);
         assertEquals(video, stored(NOTES).getPath());
-        assertPlaysMutedAndLooped(editor.findViewById(R.id.skin_preview_bg_video_all), players);
+        FrameLayout slot = editor.findViewById(R.id.skin_preview_bg_video_all);
+        assertPlaysMutedAndLooped(slot, players);
+
+        // a picture in its place releases the video
+        pick(editor, R.id.skin_preview_addupdate_all, IMAGE);
+        crop(editor, Color.RED);
+        waitForPicture(editor.findViewById(R.id.skin_preview_bg_all));
+        assertEquals(0, slot.getChildCount());
     }
 
     @Test

@@ -228,6 +228,8 @@ public class StatusBarOverlayService extends Service {
                 e.printStackTrace();
             }
         }else {
+            // Removing the old video view releases its player.
+            statusbar_view_bg_video.removeAllViews();
             statusbar_view_bg_video.setVisibility(View.GONE);
         }
 

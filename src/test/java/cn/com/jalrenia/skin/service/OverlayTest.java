@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -254,6 +256,29 @@ public class OverlayTest extends AppTestCase {
         assertNotNull(shadowOf(app).getNextStoppedService());
         service.destroy();
         assertFalse(windows().contains(service.get().statusbar_view));
+    }
+
+    @Test
+    public void aStatusBarVideoIsReleasedWhenAPictureReplacesIt() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        String video = video(players);
+        HomeStatusBar screen = tapOpen(home, R.id.home_statusbar_cv, HomeStatusBar.class);
+        screen.findViewById(R.id.home_statusbar_toggle).performClick();
+        shadowOf(app).clearStartedServices();
+        pick(screen, R.id.home_statusbar_addupdate_bt, video);
+        idleUntil(() -> screen.cur_skin != null);
+        ServiceController<StatusBarOverlayService> service = started(StatusBarOverlayService.class);
+        FrameLayout slot = service.get().statusbar_view_bg_video;
+        assertPlaysMutedAndLooped(slot, players);
+
+        pick(screen, R.id.home_statusbar_addupdate_bt, "content://media/external/images/media/4");
+        crop(screen, Color.BLUE);
+        idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+        service.startCommand(0, 2);
+        shown(service.get().statusbar_view, R.id.statusbar_view_bg);
+        assertEquals(0, slot.getChildCount());
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) Shadow.extract(player)).getState());
     }
 
     @Test
