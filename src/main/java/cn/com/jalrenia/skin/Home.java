@@ -488,8 +488,9 @@ public class Home extends AppCompatActivity {
                         if (T.intValue(value,0) > versionCode) {
                             // Dialog and Toast need a Looper on the thread that creates them, and
                             // this code runs on a plain worker thread. Looper.loop() below then
-                            // blocks this thread to dispatch the dialog's events, so nothing
-                            // placed after it in run() executes while the loop runs.
+                            // blocks this thread to dispatch the dialog's events until the dialog
+                            // is dismissed, so nothing placed after it in run() executes while
+                            // the loop runs.
                             Looper.prepare();
                             /** 发现新版本，提示用户更新*/
                             final String msg = getString(R.string.dialog_msg_updateapp) + getString(R.string.dialog_msg_updateapp_version_name) + versionName;
@@ -519,8 +520,13 @@ public class Home extends AppCompatActivity {
                                         public void onClick(Dialog dialog, View positiveButton, View negativeButton) {
                                             dialog.dismiss();
                                             // The web update opens app_url from this same
-                                            // response, not the value saved in preferences.
-                                            self.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_url)));
+                                            // response, not the value saved in preferences. With
+                                            // no URL nothing can open it, and nothing opens.
+                                            try {
+                                                self.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_url)));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     })
                                     .setPositiveButtonMultiListener(new MDDialog.OnMultiClickListener() {
@@ -550,6 +556,13 @@ public class Home extends AppCompatActivity {
                                             } catch (Exception e) {
                                                 Toast.makeText(self, R.string.dialog_msg_installmarket, Toast.LENGTH_SHORT).show();
                                             }
+                                        }
+                                    })
+                                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            // Ends the Looper.loop() below, so the thread ends.
+                                            Looper.myLooper().quit();
                                         }
                                     })
                                     .setPrimaryTextColor(0xff3ED2C4)
