@@ -343,7 +343,7 @@ public class HomeStatusBar extends AppCompatActivity {
         if(alpha == 0){
             alpha = 0.9;
         }
-        int progress = (int) ((alpha * 100) - mini_sb_value);
+        int progress = (int) Math.round((alpha * 100) - mini_sb_value);
         home_statusbar_alpha_sb.setProgress(progress);
     }
 

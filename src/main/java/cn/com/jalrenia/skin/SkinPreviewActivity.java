@@ -435,7 +435,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
         // This is the inverse of the seek bar mapping: alpha 0.3 gives 30 - 10 = 20. setProgress
         // also fires onProgressChanged, which sets the alpha again from that whole-number
         // progress. onStopTrackingTouch is not called, so nothing is saved here.
-        int progress = (int) ((alpha * 100) - mini_sb_value);
+        int progress = (int) Math.round((alpha * 100) - mini_sb_value);
 
         skin_preview_sb.setProgress(progress);
     }
