@@ -219,7 +219,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                         public void onFinishList(List<Skin> list){}
                         @Override
                         public void onError(String error){
-                            Toast.makeText(self,"2131820787 " + error,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(self,self.getString(R.string.skin_update_fail) + " " + error,Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -521,7 +521,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 public void onFinishList(List<Skin> list){}
                 @Override
                 public void onError(String error){
-                    Toast.makeText(self,"2131820787 " + error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self,self.getString(R.string.skin_update_fail) + " " + error,Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -904,7 +904,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 public void onFinishList(List<Skin> list){}
                 @Override
                 public void onError(String error){
-                    Toast.makeText(self,"2131820772 " + error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self,self.getString(R.string.skin_add_fail) + " " + error,Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -937,7 +937,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
                 public void onFinishList(List<Skin> list){}
                 @Override
                 public void onError(String error){
-                    Toast.makeText(self,"2131820787 " + error,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(self,self.getString(R.string.skin_update_fail) + " " + error,Toast.LENGTH_SHORT).show();
                 }
             });
         }
