@@ -132,14 +132,17 @@ public class SkinListAdapter extends RecyclerView.Adapter<SkinListAdapter.ViewHo
         } else {
             holder.skin_list_item_del.setVisibility(View.GONE);
         }
-        // If the package is no longer installed, name and icon stay as this holder last had them.
+        // If the package is no longer installed, name and icon are cleared, so a recycled row shows
+        // no other app's.
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(skin.getPackageName(), PackageManager.GET_META_DATA);
-            String app_name = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+            String app_name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
             Drawable app_icon = packageInfo.applicationInfo.loadIcon(packageManager);
             holder.skin_list_item_name.setText(app_name);
             holder.skin_list_item_icon.setBackground(app_icon);
         } catch (PackageManager.NameNotFoundException e) {
+            holder.skin_list_item_name.setText("");
+            holder.skin_list_item_icon.setBackground(null);
             e.printStackTrace();
         }
         // Status 0 means on; any other value shows as off. The tag mirrors the shown state, and
