@@ -66,8 +66,8 @@ public class SkinAccessibilityService extends AccessibilityService {
         lp_wm.gravity = Gravity.START | Gravity.TOP;
         lp_wm.format = PixelFormat.RGBA_8888;
         // layoutInDisplayCutoutMode only exists from API 28, and the ALWAYS mode only from API 30.
-        // API 29 gets SHORT_EDGES.
-        if (Build.VERSION.SDK_INT > 28) {
+        // API 28 and 29 get SHORT_EDGES.
+        if (Build.VERSION.SDK_INT >= 28) {
             if (Build.VERSION.SDK_INT >= 30) {
                 lp_wm.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;//全面屏横屏
             } else {

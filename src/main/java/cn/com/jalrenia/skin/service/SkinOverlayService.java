@@ -101,9 +101,9 @@ public class SkinOverlayService extends Service {
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
         params.format = PixelFormat.RGBA_8888;
 
-        // Cutout mode is set only from API 29. API 30 and up draw into every cutout edge, while
-        // API 29 uses short edges only. On API 28 and below the default is kept.
-        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
+        // Cutout mode is set from API 28, where the field appears. API 30 and up draw into every
+        // cutout edge, while API 28 and 29 use short edges only.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             } else {

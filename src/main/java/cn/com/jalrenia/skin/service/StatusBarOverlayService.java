@@ -93,7 +93,7 @@ public class StatusBarOverlayService extends Service {
         layoutParams.format = PixelFormat.RGBA_8888;
         // The cutout mode field exists from API 28. Mode 3 is ALWAYS, available from API 30, and
         // mode 1 is SHORT_EDGES. Both let the overlay draw into the notch area.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 layoutParams.layoutInDisplayCutoutMode=3;
             } else {
