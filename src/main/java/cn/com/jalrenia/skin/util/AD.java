@@ -199,7 +199,9 @@ public class AD {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        Toast.makeText(self,"恭喜获得奖励，解锁成功。",Toast.LENGTH_LONG).show();
+                        if (rewardVerify) {
+                            Toast.makeText(self,"恭喜获得奖励，解锁成功。",Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override
