@@ -20,8 +20,7 @@ public class T {
     public static String getChannel(Context context) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String channel = appInfo.metaData == null ? null : appInfo.metaData.getString("UMENG_CHANNEL");
-            return channel == null ? "" : channel;
+            return appInfo.metaData == null ? "" : appInfo.metaData.getString("UMENG_CHANNEL", "");
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
