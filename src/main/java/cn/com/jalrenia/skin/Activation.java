@@ -46,12 +46,12 @@ public class Activation extends Activity {
 		
 		StatusBarUtils.fullScreen(self);
 
-		activation_ignore_battery_btn = (Button) findViewById(R.id.activation_ignore_battery_btn);
-		activation_autostart_btn = (Button) findViewById(R.id.activation_autostart_btn);
+		activation_ignore_battery_btn = findViewById(R.id.activation_ignore_battery_btn);
+		activation_autostart_btn = findViewById(R.id.activation_autostart_btn);
 		
-		activation_help_autostart = (TextView) findViewById(R.id.activation_help_autostart);
-		activation_help_lockapp = (TextView) findViewById(R.id.activation_help_lockapp);
-		activation_help_battery = (TextView) findViewById(R.id.activation_help_battery);
+		activation_help_autostart = findViewById(R.id.activation_help_autostart);
+		activation_help_lockapp = findViewById(R.id.activation_help_lockapp);
+		activation_help_battery = findViewById(R.id.activation_help_battery);
 		
 		activation_ignore_battery_btn.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("BatteryLife")
@@ -127,7 +127,7 @@ public class Activation extends Activity {
 
 		// This runs on every focus change. The margin is assigned, not added, so repeated calls do
 		// not pile up. The cast requires the title bar's parent to be a LinearLayout.
-		RelativeLayout setting_title_rl = (RelativeLayout) findViewById(R.id.setting_title_rl);
+		RelativeLayout setting_title_rl = findViewById(R.id.setting_title_rl);
 		LinearLayout.LayoutParams layout_setting_title_rl = (LinearLayout.LayoutParams) setting_title_rl.getLayoutParams();
 		layout_setting_title_rl.topMargin = StatusBarUtils.getStatusBarHeight(self);
 		setting_title_rl.setLayoutParams(layout_setting_title_rl);

@@ -97,9 +97,9 @@ public class AppListActivity extends AppCompatActivity {
 	 *view初始化
 	 */
 	public void initView() {
-		all_applist_title_rl = (RelativeLayout) findViewById(R.id.all_applist_title_rl);
-		all_applist_loading = (AVLoadingIndicatorView) findViewById(R.id.all_applist_loading);
-		all_applist_lv = (ListView) findViewById(R.id.all_applist_lv);
+		all_applist_title_rl = findViewById(R.id.all_applist_title_rl);
+		all_applist_loading = findViewById(R.id.all_applist_loading);
+		all_applist_lv = findViewById(R.id.all_applist_lv);
 		all_applist_lv.setSelector(android.R.color.transparent);
 	}
 

@@ -32,11 +32,11 @@ public class Feedback extends Activity {
 
 		StatusBarUtils.fullScreen(self);
 
-		final EditText feedback_content = (EditText) findViewById(R.id.feedback_content);
-		final EditText feedback_phone = (EditText) findViewById(R.id.feedback_phone);
-		final TextView feedback_error = (TextView) findViewById(R.id.feedback_error);
+		final EditText feedback_content = findViewById(R.id.feedback_content);
+		final EditText feedback_phone = findViewById(R.id.feedback_phone);
+		final TextView feedback_error = findViewById(R.id.feedback_error);
 
-		Button feedback_commit = (Button) findViewById(R.id.feedback_commit);
+		Button feedback_commit = findViewById(R.id.feedback_commit);
 
 		feedback_commit.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -73,7 +73,7 @@ public class Feedback extends Activity {
 
 		// This runs on every focus change, and the margin is assigned rather than added. The cast
 		// requires the title bar's parent to be a LinearLayout.
-		RelativeLayout setting_title_rl = (RelativeLayout) findViewById(R.id.setting_title_rl);
+		RelativeLayout setting_title_rl = findViewById(R.id.setting_title_rl);
 		LinearLayout.LayoutParams layout_setting_title_rl = (LinearLayout.LayoutParams) setting_title_rl.getLayoutParams();
 		layout_setting_title_rl.topMargin = StatusBarUtils.getStatusBarHeight(self);
 		setting_title_rl.setLayoutParams(layout_setting_title_rl);

@@ -72,28 +72,28 @@ public class HomePress extends AppCompatActivity {
     }
 
     public void initView() {
-        home_press_title_rl = (RelativeLayout) findViewById(R.id.home_press_title_rl);
-        home_press_preview_rl = (RelativeLayout) findViewById(R.id.home_press_preview_rl);
+        home_press_title_rl = findViewById(R.id.home_press_title_rl);
+        home_press_preview_rl = findViewById(R.id.home_press_preview_rl);
 
-        home_press_toggle = (ImageView) findViewById(R.id.home_press_toggle);
-        home_press_volume_cv = (CardView) findViewById(R.id.home_press_volume_cv);
-        home_press_power_cv = (CardView) findViewById(R.id.home_press_power_cv);
-        home_press_volume_rg = (RadioGroup) findViewById(R.id.home_press_volume_rg);
-        home_press_power_rg = (RadioGroup) findViewById(R.id.home_press_power_rg);
-        home_press_volume_rb_left = (RadioButton) findViewById(R.id.home_press_volume_rb_left);
-        home_press_volume_rb_right = (RadioButton) findViewById(R.id.home_press_volume_rb_right);
-        home_press_power_rb_left = (RadioButton) findViewById(R.id.home_press_power_rb_left);
-        home_press_power_rb_right = (RadioButton) findViewById(R.id.home_press_power_rb_right);
-        home_press_volume_pluse_sb = (SeekBar) findViewById(R.id.home_press_volume_pluse_sb);
-        home_press_volume_minus_sb = (SeekBar) findViewById(R.id.home_press_volume_minus_sb);
-        home_press_power_sb = (SeekBar) findViewById(R.id.home_press_power_sb);
+        home_press_toggle = findViewById(R.id.home_press_toggle);
+        home_press_volume_cv = findViewById(R.id.home_press_volume_cv);
+        home_press_power_cv = findViewById(R.id.home_press_power_cv);
+        home_press_volume_rg = findViewById(R.id.home_press_volume_rg);
+        home_press_power_rg = findViewById(R.id.home_press_power_rg);
+        home_press_volume_rb_left = findViewById(R.id.home_press_volume_rb_left);
+        home_press_volume_rb_right = findViewById(R.id.home_press_volume_rb_right);
+        home_press_power_rb_left = findViewById(R.id.home_press_power_rb_left);
+        home_press_power_rb_right = findViewById(R.id.home_press_power_rb_right);
+        home_press_volume_pluse_sb = findViewById(R.id.home_press_volume_pluse_sb);
+        home_press_volume_minus_sb = findViewById(R.id.home_press_volume_minus_sb);
+        home_press_power_sb = findViewById(R.id.home_press_power_sb);
 
-        home_press_preview_volume_left_1 = (ImageView) findViewById(R.id.home_press_preview_volume_left_1);
-        home_press_preview_volume_left_2 = (ImageView) findViewById(R.id.home_press_preview_volume_left_2);
-        home_press_preview_volume_right_1 = (ImageView) findViewById(R.id.home_press_preview_volume_right_1);
-        home_press_preview_volume_right_2 = (ImageView) findViewById(R.id.home_press_preview_volume_right_2);
-        home_press_preview_power_left = (ImageView) findViewById(R.id.home_press_preview_power_left);
-        home_press_preview_power_right = (ImageView) findViewById(R.id.home_press_preview_power_right);
+        home_press_preview_volume_left_1 = findViewById(R.id.home_press_preview_volume_left_1);
+        home_press_preview_volume_left_2 = findViewById(R.id.home_press_preview_volume_left_2);
+        home_press_preview_volume_right_1 = findViewById(R.id.home_press_preview_volume_right_1);
+        home_press_preview_volume_right_2 = findViewById(R.id.home_press_preview_volume_right_2);
+        home_press_preview_power_left = findViewById(R.id.home_press_preview_power_left);
+        home_press_preview_power_right = findViewById(R.id.home_press_preview_power_right);
     }
 
     /**

@@ -79,12 +79,12 @@ public class HomeSkin extends AppCompatActivity {
     }
 
     public void initView(){
-        home_skin_title_rl = (RelativeLayout) findViewById(R.id.home_skin_title_rl);
-        home_skin_add_skin = (RelativeLayout) findViewById(R.id.home_skin_add_skin);
-        home_skin_del_skin = (RelativeLayout) findViewById(R.id.home_skin_del_skin);
-        home_skin_list_null = (TextView) findViewById(R.id.home_skin_list_null);
-        home_skin_del_skin_tv = (TextView) findViewById(R.id.home_skin_del_skin_tv);
-        home_skin_rv = (RecyclerView) findViewById(R.id.home_skin_rv);
+        home_skin_title_rl = findViewById(R.id.home_skin_title_rl);
+        home_skin_add_skin = findViewById(R.id.home_skin_add_skin);
+        home_skin_del_skin = findViewById(R.id.home_skin_del_skin);
+        home_skin_list_null = findViewById(R.id.home_skin_list_null);
+        home_skin_del_skin_tv = findViewById(R.id.home_skin_del_skin_tv);
+        home_skin_rv = findViewById(R.id.home_skin_rv);
         home_skin_rv.setNestedScrollingEnabled(false);
         home_skin_rv.setLayoutManager(new LinearLayoutManager(self));
         home_skin_rv.setHasFixedSize(true);

@@ -89,13 +89,13 @@ public class HomeStatusBar extends AppCompatActivity {
     }
 
     public void initView(){
-        home_statusbar_title_rl = (RelativeLayout) findViewById(R.id.home_statusbar_title_rl);
-        home_statusbar_toggle = (ImageView) findViewById(R.id.home_statusbar_toggle);
-        home_statusbar_addupdate_cv = (CardView) findViewById(R.id.home_statusbar_addupdate_cv);
-        home_statusbar_alpha_cv = (CardView) findViewById(R.id.home_statusbar_alpha_cv);
-        home_statusbar_addupdate_bt = (FrameLayout) findViewById(R.id.home_statusbar_addupdate_bt);
-        home_statusbar_addupdate_tv = (TextView) findViewById(R.id.home_statusbar_addupdate_tv);
-        home_statusbar_alpha_sb = (SeekBar) findViewById(R.id.home_statusbar_alpha_sb);
+        home_statusbar_title_rl = findViewById(R.id.home_statusbar_title_rl);
+        home_statusbar_toggle = findViewById(R.id.home_statusbar_toggle);
+        home_statusbar_addupdate_cv = findViewById(R.id.home_statusbar_addupdate_cv);
+        home_statusbar_alpha_cv = findViewById(R.id.home_statusbar_alpha_cv);
+        home_statusbar_addupdate_bt = findViewById(R.id.home_statusbar_addupdate_bt);
+        home_statusbar_addupdate_tv = findViewById(R.id.home_statusbar_addupdate_tv);
+        home_statusbar_alpha_sb = findViewById(R.id.home_statusbar_alpha_sb);
     }
 
     public void initClickListener(){

@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
         im_bg.startAnimation(mScaleAnimation);
     }
     public void initView(){
-        container = (RelativeLayout) findViewById(R.id.splash_container);
+        container = findViewById(R.id.splash_container);
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
     }
     @Override

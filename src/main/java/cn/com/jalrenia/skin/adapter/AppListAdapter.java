@@ -60,10 +60,10 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = layoutInflater.inflate(R.layout.app_list_item, parent, false);
-			holder.app_list_item_cv=(CardView)convertView.findViewById(R.id.app_list_item_cv);
-			holder.app_list_item_name = (TextView)convertView.findViewById(R.id.app_list_item_name);
-			holder.app_list_item_icon = (ImageView)convertView.findViewById(R.id.app_list_item_icon);
-			holder.app_list_item_package=(TextView)convertView.findViewById(R.id.app_list_item_package);
+			holder.app_list_item_cv=convertView.findViewById(R.id.app_list_item_cv);
+			holder.app_list_item_name = convertView.findViewById(R.id.app_list_item_name);
+			holder.app_list_item_icon = convertView.findViewById(R.id.app_list_item_icon);
+			holder.app_list_item_package=convertView.findViewById(R.id.app_list_item_package);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder)convertView.getTag();

@@ -114,13 +114,13 @@ public class SkinListAdapter extends RecyclerView.Adapter<SkinListAdapter.ViewHo
         }
         // No memory or disk cache, so an image rewritten at the same path shows its new content on
         // the next bind.
-        RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(mContext)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(path)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .format(DecodeFormat.PREFER_ARGB_8888);
-        requestBuilder.into((ImageView) holder.skin_list_item_bg);
+        requestBuilder.into(holder.skin_list_item_bg);
         holder.skin_list_item_package.setText(skin.getPackageName());
         // Tada plays on every bind while delete mode is on, e.g. each time a row scrolls back into
         // view.

@@ -97,12 +97,12 @@ public class SkinAccessibilityService extends AccessibilityService {
     ImageView press_view_power_right;
 
     public void initView() {
-        press_view_volume_left_1 = (ImageView) press_view.findViewById(R.id.press_view_volume_left_1);
-        press_view_volume_left_2 = (ImageView) press_view.findViewById(R.id.press_view_volume_left_2);
-        press_view_volume_right_1 = (ImageView) press_view.findViewById(R.id.press_view_volume_right_1);
-        press_view_volume_right_2 = (ImageView) press_view.findViewById(R.id.press_view_volume_right_2);
-        press_view_power_left = (ImageView) press_view.findViewById(R.id.press_view_power_left);
-        press_view_power_right = (ImageView) press_view.findViewById(R.id.press_view_power_right);
+        press_view_volume_left_1 = press_view.findViewById(R.id.press_view_volume_left_1);
+        press_view_volume_left_2 = press_view.findViewById(R.id.press_view_volume_left_2);
+        press_view_volume_right_1 = press_view.findViewById(R.id.press_view_volume_right_1);
+        press_view_volume_right_2 = press_view.findViewById(R.id.press_view_volume_right_2);
+        press_view_power_left = press_view.findViewById(R.id.press_view_power_left);
+        press_view_power_right = press_view.findViewById(R.id.press_view_power_right);
     }
 
     /**

@@ -115,17 +115,17 @@ public class SkinOverlayService extends Service {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         skinView = inflater.inflate(R.layout.skin_view, null, false);
 
-        skin_view_rl_all = (RelativeLayout)skinView.findViewById(R.id.skin_view_rl_all);
-        skin_view_bg_all = (ImageView)skinView.findViewById(R.id.skin_view_bg_all);
-        skin_view_bg_video_all = (FrameLayout)skinView.findViewById(R.id.skin_view_bg_video_all);
+        skin_view_rl_all = skinView.findViewById(R.id.skin_view_rl_all);
+        skin_view_bg_all = skinView.findViewById(R.id.skin_view_bg_all);
+        skin_view_bg_video_all = skinView.findViewById(R.id.skin_view_bg_video_all);
 
-        skin_view_rl_top = (RelativeLayout)skinView.findViewById(R.id.skin_view_rl_top);
-        skin_view_bg_top = (ImageView)skinView.findViewById(R.id.skin_view_bg_top);
-        skin_view_bg_video_top = (FrameLayout)skinView.findViewById(R.id.skin_view_bg_video_top);
+        skin_view_rl_top = skinView.findViewById(R.id.skin_view_rl_top);
+        skin_view_bg_top = skinView.findViewById(R.id.skin_view_bg_top);
+        skin_view_bg_video_top = skinView.findViewById(R.id.skin_view_bg_video_top);
 
-        skin_view_rl_bottom = (RelativeLayout)skinView.findViewById(R.id.skin_view_rl_bottom);
-        skin_view_bg_bottom = (ImageView)skinView.findViewById(R.id.skin_view_bg_bottom);
-        skin_view_bg_video_bottom = (FrameLayout)skinView.findViewById(R.id.skin_view_bg_video_bottom);
+        skin_view_rl_bottom = skinView.findViewById(R.id.skin_view_rl_bottom);
+        skin_view_bg_bottom = skinView.findViewById(R.id.skin_view_bg_bottom);
+        skin_view_bg_video_bottom = skinView.findViewById(R.id.skin_view_bg_video_bottom);
 
         // Style and background are set up before the window is attached. Image bitmaps arrive
         // later through the Glide callbacks.

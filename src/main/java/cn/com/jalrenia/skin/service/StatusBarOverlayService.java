@@ -101,8 +101,8 @@ public class StatusBarOverlayService extends Service {
             }
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        statusbar_view = (View) inflater.inflate(R.layout.statusbar_view, null, false);
-        statusbar_view_rl = (RelativeLayout) statusbar_view.findViewById(R.id.statusbar_view_rl);
+        statusbar_view = inflater.inflate(R.layout.statusbar_view, null, false);
+        statusbar_view_rl = statusbar_view.findViewById(R.id.statusbar_view_rl);
         statusbar_view_bg = statusbar_view.findViewById(R.id.statusbar_view_bg);
         statusbar_view_bg_video = statusbar_view.findViewById(R.id.statusbar_view_bg_video);
         // Adding a TYPE_APPLICATION_OVERLAY window requires the draw-over-other-apps permission to
