@@ -523,7 +523,7 @@ public class Home extends AppCompatActivity {
                                             // response, not the value saved in preferences. With
                                             // no URL nothing can open it, and nothing opens.
                                             try {
-                                                self.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(app_url)));
+                                                self.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_url)));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }

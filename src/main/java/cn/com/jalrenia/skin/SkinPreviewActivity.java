@@ -346,7 +346,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
     public void addupdate(){
         // From API 33 the picker is opened without asking for the old storage permissions. Below
         // that, both read and write must already be granted, or an explaining dialog comes first.
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
             pickPic();
         }else{
             String[] messages = new String[]{"\n此应用程序需要允许存储权限才能选择SD卡中的皮肤壁纸"};

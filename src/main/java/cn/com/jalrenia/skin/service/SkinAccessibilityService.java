@@ -67,8 +67,8 @@ public class SkinAccessibilityService extends AccessibilityService {
         lp_wm.format = PixelFormat.RGBA_8888;
         // layoutInDisplayCutoutMode only exists from API 28, and the ALWAYS mode only from API 30.
         // API 28 and 29 get SHORT_EDGES.
-        if (Build.VERSION.SDK_INT >= 28) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 lp_wm.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;//全面屏横屏
             } else {
                 lp_wm.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//全面屏横屏

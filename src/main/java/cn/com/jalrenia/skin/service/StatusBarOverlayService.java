@@ -91,13 +91,13 @@ public class StatusBarOverlayService extends Service {
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                 ;
         layoutParams.format = PixelFormat.RGBA_8888;
-        // The cutout mode field exists from API 28. Mode 3 is ALWAYS, available from API 30, and
-        // mode 1 is SHORT_EDGES. Both let the overlay draw into the notch area.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        // The cutout mode field exists from API 28. ALWAYS is available from API 30, and
+        // SHORT_EDGES before it. Both let the overlay draw into the notch area.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                layoutParams.layoutInDisplayCutoutMode=3;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
             } else {
-                layoutParams.layoutInDisplayCutoutMode=1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -120,9 +120,9 @@ public class StatusBarOverlayService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         initStatusBarBg();
         Log.i("TAG1", "onStartCommand");
-        // 1 is START_STICKY. The system recreates the service after killing it, and onCreate then
-        // adds a fresh overlay window.
-        return 1;
+        // The system recreates the service after killing it, and onCreate then adds a fresh
+        // overlay window.
+        return START_STICKY;
     }
 
     /**
