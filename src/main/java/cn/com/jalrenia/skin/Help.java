@@ -110,9 +110,9 @@ public class Help extends Activity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webview, String url) {
                 //重写此方法表明点击网页内的链接由自己处理，不调用系统浏览器
-                webview.loadUrl(s);
+                webview.loadUrl(url);
                 return false;
             }
         });

@@ -194,7 +194,7 @@ public class Home extends AppCompatActivity {
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface kdialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         // The dismiss listener covers both buttons and a cancel, so the switches
                         // always end up matching the real permission state.
                         checkPermission();
@@ -249,7 +249,7 @@ public class Home extends AppCompatActivity {
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface kdialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         checkPermission();
                     }
                 })
@@ -307,7 +307,7 @@ public class Home extends AppCompatActivity {
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onDismiss(DialogInterface kdialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         checkPermission();
                     }
                 })
@@ -551,8 +551,8 @@ public class Home extends AppCompatActivity {
                                                     intent.setPackage(marketPkg);
                                                 }
                                                 intent.setData(Uri.parse("market://details?id=" + self.getPackageName()));
-                                                Intent share_intent = Intent.createChooser(intent, getString(R.string.dialog_msg_download_market));
-                                                self.startActivity(share_intent);
+                                                Intent chooser = Intent.createChooser(intent, getString(R.string.dialog_msg_download_market));
+                                                self.startActivity(chooser);
                                             } catch (Exception e) {
                                                 Toast.makeText(self, R.string.dialog_msg_installmarket, Toast.LENGTH_SHORT).show();
                                             }

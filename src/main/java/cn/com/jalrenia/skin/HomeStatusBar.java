@@ -250,7 +250,7 @@ public class HomeStatusBar extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             pickPic();
         }else{
-            String[] ashf = new String[]{"\n" + "此应用程序需要允许存储权限才能选择SD卡中的皮肤壁纸"};
+            String[] messages = new String[]{"\n" + "此应用程序需要允许存储权限才能选择SD卡中的皮肤壁纸"};
             if(ActivityCompat.checkSelfPermission(self, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 pickPic();
@@ -258,7 +258,7 @@ public class HomeStatusBar extends AppCompatActivity {
                 MDDialog.Builder builder = new MDDialog.Builder(self)
                         .setContentView(R.layout.dialog_yingsi)
                         .setIcon(R.drawable.allert)
-                        .setMessages(ashf)
+                        .setMessages(messages)
                         .setContentTextSizeDp(16)//set the message text size
                         .setTitle("存储权限开启")
                         .setNegativeButton("取消", new View.OnClickListener() {

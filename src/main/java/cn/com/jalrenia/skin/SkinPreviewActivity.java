@@ -946,7 +946,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
     public void beginCrop(String uri_string){
         // One output file per position (all/top/bottom), so a new crop overwrites the previous one
         // for that slot.
-        String newPath = Constant.packagename + "_" + cur_bg_position + ".jpg";
+        String crop_name = Constant.packagename + "_" + cur_bg_position + ".jpg";
 
         int width = T.getScreenWidth(self);
 
@@ -958,7 +958,7 @@ public class SkinPreviewActivity extends AppCompatActivity {
             height = T.dpTopx(self,80);
         }
 
-        final Uri outUri = Uri.fromFile(new File(getApplicationContext().getFilesDir().getAbsolutePath(), newPath));
+        final Uri outUri = Uri.fromFile(new File(getApplicationContext().getFilesDir().getAbsolutePath(), crop_name));
 
         Crop.of(Uri.parse(uri_string),outUri).withAspect(width,height).start(this);
     }

@@ -164,38 +164,38 @@ public class SkinAccessibilityService extends AccessibilityService {
             HomePress.setLayoutParamsY(press_view_volume_right_2,press.getVolumeMinusY());
             HomePress.setLayoutParamsY(press_view_power_left,press.getPowerY());
             HomePress.setLayoutParamsY(press_view_power_right,press.getPowerY());
-            ImageView p_v_v_1 = press_view_volume_left_1;
-            ImageView p_v_v_2 = press_view_volume_left_2;
+            ImageView volumePlusView = press_view_volume_left_1;
+            ImageView volumeMinusView = press_view_volume_left_2;
             int volumePosition = press.getVolumePosition();
             if(volumePosition!=0){
-                p_v_v_1 = press_view_volume_right_1;
-                p_v_v_2 = press_view_volume_right_2;
+                volumePlusView = press_view_volume_right_1;
+                volumeMinusView = press_view_volume_right_2;
             }
 
-            ImageView p_v_p = press_view_power_left;
+            ImageView powerView = press_view_power_left;
             int powerPosition = press.getPowerPosition();
             if(powerPosition!=0){
-                p_v_p = press_view_power_right;
+                powerView = press_view_power_right;
             }
 
             if (key.equals(Constant.VOLUME_PLUSE_DOWN)) {
-                if(volumePosition==0) HomePress.pressAniToW(p_v_v_1,p_v_v_1.getWidth());
-                else HomePress.pressAniToW(p_v_v_1,-p_v_v_1.getWidth());
+                if(volumePosition==0) HomePress.pressAniToW(volumePlusView,volumePlusView.getWidth());
+                else HomePress.pressAniToW(volumePlusView,-volumePlusView.getWidth());
             }else if (key.equals(Constant.VOLUME_PLUSE_UP)) {
-                if(volumePosition==0) HomePress.pressAniTo0(p_v_v_1,p_v_v_1.getWidth());
-                else HomePress.pressAniTo0(p_v_v_1,-p_v_v_1.getWidth());
+                if(volumePosition==0) HomePress.pressAniTo0(volumePlusView,volumePlusView.getWidth());
+                else HomePress.pressAniTo0(volumePlusView,-volumePlusView.getWidth());
             }else if (key.equals(Constant.VOLUME_MINUS_DOWN)) {
-                if(volumePosition==0) HomePress.pressAniToW(p_v_v_2,p_v_v_2.getWidth());
-                else HomePress.pressAniToW(p_v_v_2,-p_v_v_2.getWidth());
+                if(volumePosition==0) HomePress.pressAniToW(volumeMinusView,volumeMinusView.getWidth());
+                else HomePress.pressAniToW(volumeMinusView,-volumeMinusView.getWidth());
             }else if (key.equals(Constant.VOLUME_MINUS_UP)) {
-                if(volumePosition==0) HomePress.pressAniTo0(p_v_v_2,p_v_v_2.getWidth());
-                else HomePress.pressAniTo0(p_v_v_2,-p_v_v_2.getWidth());
+                if(volumePosition==0) HomePress.pressAniTo0(volumeMinusView,volumeMinusView.getWidth());
+                else HomePress.pressAniTo0(volumeMinusView,-volumeMinusView.getWidth());
             }else if (key.equals(Constant.POWER_DOWN)) {
-                if(powerPosition==0) HomePress.pressAniToW(p_v_p,p_v_p.getWidth());
-                else HomePress.pressAniToW(p_v_p,-p_v_p.getWidth());
+                if(powerPosition==0) HomePress.pressAniToW(powerView,powerView.getWidth());
+                else HomePress.pressAniToW(powerView,-powerView.getWidth());
             }else if (key.equals(Constant.POWER_UP)) {
-                if(powerPosition==0) HomePress.pressAniTo0(p_v_p,p_v_p.getWidth());
-                else HomePress.pressAniTo0(p_v_p,-p_v_p.getWidth());
+                if(powerPosition==0) HomePress.pressAniTo0(powerView,powerView.getWidth());
+                else HomePress.pressAniTo0(powerView,-powerView.getWidth());
             }
         }
     }
@@ -210,11 +210,11 @@ public class SkinAccessibilityService extends AccessibilityService {
      * index wins. Returns "" when the service or the stats are missing.
      */
     public String getTopApp(Context context) {
-        UsageStatsManager sUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (sUsageStatsManager != null) {
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        if (usageStatsManager != null) {
             final long end = System.currentTimeMillis();
             final long begin = end - 10000;
-            final List<UsageStats> stats = sUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
+            final List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, end);
             if(stats!=null && !stats.isEmpty()){
                 int j = 0;
                 for (int i = 0; i < stats.size(); i++) {
@@ -292,15 +292,15 @@ public class SkinAccessibilityService extends AccessibilityService {
     }
 
     public static void startSV(Context context) {
-        Intent dialogIntent = new Intent(context, SkinOverlayService.class);
-        dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startService(dialogIntent);
+        Intent serviceIntent = new Intent(context, SkinOverlayService.class);
+        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startService(serviceIntent);
     }
     public static void stopSV(Context context) {
         // A failure to stop is only logged.
         try {
-            Intent dialogIntent = new Intent(context, SkinOverlayService.class);
-            context.stopService(dialogIntent);
+            Intent serviceIntent = new Intent(context, SkinOverlayService.class);
+            context.stopService(serviceIntent);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -53,13 +53,13 @@ public class StatusBarOverlayService extends Service {
     Context self;
     BroadcastReceiver reciver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing intent is ignored. The action is compared only after this check.
-            if(paramIntent == null) {return;}
-            if (paramIntent.getAction().equals(Constant.BROADCAST_INTNET_STATUSBAR)) {
+            if(intent == null) {return;}
+            if (intent.getAction().equals(Constant.BROADCAST_INTNET_STATUSBAR)) {
                 // When the sender omits "alpha", 0.3 is used. This is the same default
                 // initStatusBarBg applies to a skin with zero alpha.
-                Float alpha = paramIntent.getFloatExtra("alpha", (float) 0.3);
+                Float alpha = intent.getFloatExtra("alpha", (float) 0.3);
                 statusbar_view_rl.setAlpha(alpha);
             }
         }
@@ -153,10 +153,10 @@ public class StatusBarOverlayService extends Service {
                 }
 
                 @Override
-                public void onFinishList(List<Skin> allFavSkins) {}
+                public void onFinishList(List<Skin> listSkin) {}
 
                 @Override
-                public void onError(String localizedMessage) {}
+                public void onError(String msgError) {}
             });
         }else {
             statusbar_view_rl.setVisibility(View.INVISIBLE);
@@ -185,8 +185,8 @@ public class StatusBarOverlayService extends Service {
                     // pixel.
                     Bitmap mask = BitmapFactory.decodeResource(self.getResources(),R.drawable.skin_style_statusbar);
                     mask = T.zoomImage(mask, w, h);
-                    Bitmap createBitmap = Bitmap.createBitmap(w, h, config);
-                    Canvas canvas = new Canvas(createBitmap);
+                    Bitmap mask_bmp = Bitmap.createBitmap(w, h, config);
+                    Canvas canvas = new Canvas(mask_bmp);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
                     // The mask must be drawn first. SRC_IN then keeps the image only where the
@@ -196,7 +196,7 @@ public class StatusBarOverlayService extends Service {
                     canvas.drawBitmap(resource, 0, 0, paint);
                     paint.setXfermode(null);
                     canvas.restoreToCount(canvas.saveLayer(0, 0, w, h, paint, Canvas.ALL_SAVE_FLAG));
-                    statusbar_view_bg.setImageBitmap(createBitmap);
+                    statusbar_view_bg.setImageBitmap(mask_bmp);
                 }
             });
         }
