@@ -179,8 +179,6 @@ public class Home extends AppCompatActivity {
                     @Override
                     public void onClick(Dialog dialog, View positiveButton, View negativeButton) {
                         dialog.dismiss();
-                        Intent mIntent = new Intent();
-                        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The activity passed in is used to launch the settings page, while the
                         // dialog text and builder use self.
                         activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
@@ -430,7 +428,7 @@ public class Home extends AppCompatActivity {
                     // channelName stays "" and the generic APP_SERVER_URL below is used.
                     try {
                         ApplicationInfo app = self.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                        android.os.Bundle bundle = app.metaData;
+                        Bundle bundle = app.metaData;
                         channelName = bundle.getString("UMENG_CHANNEL", "");
                     } catch (Exception e) {
                         e.printStackTrace();

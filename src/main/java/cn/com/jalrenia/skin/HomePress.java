@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import cn.com.jalrenia.skin.model.Press;
 import cn.com.jalrenia.skin.service.SPManager;
 import cn.com.jalrenia.skin.util.StatusBarUtils;
+import cn.com.jalrenia.skin.util.T;
 
 import com.google.gson.Gson;
 
@@ -179,7 +180,7 @@ public class HomePress extends AppCompatActivity {
         // The bar range keeps an icon placed at topMargin = progress within this height. For
         // example, 1920 - 120 = 1800. Only the current volume-plus icon's height is used, for all
         // three bars.
-        int max = cn.com.jalrenia.skin.util.T.getScreenHeight(self) - cur_volume_pluse_iv.getHeight();
+        int max = T.getScreenHeight(self) - cur_volume_pluse_iv.getHeight();
         home_press_volume_pluse_sb.setMax(max);
         // setProgress must follow setMax. Otherwise the stored Y is clamped to the earlier
         // maximum, which is 100 by default for a SeekBar.

@@ -144,11 +144,10 @@ public class HomeStatusBar extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                float tmp_sb_value = cur_sb_value;
                 // With no saved skin yet, the value is only kept in cur_sb_value and used when
                 // chooseBgCallback creates the skin.
                 if (cur_skin != null) {
-                    cur_skin.setAlpha(tmp_sb_value);
+                    cur_skin.setAlpha(cur_sb_value);
                     cur_skin.setUpdateTime(T.getNow());
                     SkinDbService.updateSkin(cur_skin, new SkinDbServiceListener() {
                         @Override

@@ -59,7 +59,7 @@ public class StatusBarOverlayService extends Service {
             if (intent.getAction().equals(Constant.BROADCAST_INTNET_STATUSBAR)) {
                 // When the sender omits "alpha", 0.3 is used. This is the same default
                 // initStatusBarBg applies to a skin with zero alpha.
-                Float alpha = intent.getFloatExtra("alpha", (float) 0.3);
+                float alpha = intent.getFloatExtra("alpha", 0.3f);
                 statusbar_view_rl.setAlpha(alpha);
             }
         }
@@ -180,12 +180,11 @@ public class StatusBarOverlayService extends Service {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     int w = resource.getWidth();
                     int h = resource.getHeight();
-                    Bitmap.Config config = Bitmap.Config.ARGB_8888;
                     // The mask is scaled to the loaded bitmap's size so the two align pixel for
                     // pixel.
                     Bitmap mask = BitmapFactory.decodeResource(self.getResources(),R.drawable.skin_style_statusbar);
                     mask = T.zoomImage(mask, w, h);
-                    Bitmap mask_bmp = Bitmap.createBitmap(w, h, config);
+                    Bitmap mask_bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(mask_bmp);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
