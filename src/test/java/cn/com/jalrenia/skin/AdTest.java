@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: ads through the ad SDK stand-in, which never has an ad. */
+/** Ads through the ad SDK stand-in, which never has an ad. */
 public class AdTest extends AppTestCase {
 
     private static final String FULL_TOAST = "插屏广告填充不足，再点击一次就会好了。";

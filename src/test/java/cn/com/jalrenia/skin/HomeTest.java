@@ -15,7 +15,7 @@ import cn.com.jalrenia.skin.util.Constant;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: Home and the three permissions. */
+/** Home and the three permissions. */
 public class HomeTest extends AppTestCase {
 
     private static String tag(Home home, int id) {

@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: launch and consent. */
+/** Launch and consent. */
 public class LaunchTest extends AppTestCase {
 
     private String consent() {

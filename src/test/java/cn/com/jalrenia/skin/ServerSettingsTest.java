@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: server settings and the update prompt (the manifest's channel asks APP_SERVER_URL). */
+/** Server settings and the update prompt (the manifest's channel asks APP_SERVER_URL). */
 public class ServerSettingsTest extends AppTestCase {
 
     private String sp(String file, String key) {

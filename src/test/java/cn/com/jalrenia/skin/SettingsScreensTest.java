@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 11 to 14: settings and documents, feedback, help, activation. */
+/** Settings and documents, feedback, help, activation. */
 public class SettingsScreensTest extends AppTestCase {
 
     private static String text(android.app.Activity activity, int id) {

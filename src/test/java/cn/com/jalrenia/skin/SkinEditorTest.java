@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8: the skin editor. */
+/** The skin editor. */
 public class SkinEditorTest extends AppTestCase {
 
     private static final String NOTES = "com.example.notes";

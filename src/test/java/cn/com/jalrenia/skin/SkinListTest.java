@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the skin list and the app picker. */
+/** The skin list and the app picker. */
 public class SkinListTest extends AppTestCase {
 
     private Home home;

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 and 10: the skin over the foreground app, and the status-bar skin. */
+/** The skin over the foreground app, and the status-bar skin. */
 public class OverlayTest extends AppTestCase {
 
     private static final String NOTES = "com.example.notes";

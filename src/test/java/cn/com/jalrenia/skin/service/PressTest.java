@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
-/** Jobs 4 and 5: key-press settings and the key-press overlay. */
+/** Key-press settings and the key-press overlay. */
 public class PressTest extends AppTestCase {
 
     private HomePress openPress(Home home) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Date;
 import java.util.List;
 
-/** The skin store the jobs rest on: SkinDbService over Parse's local datastore. */
+/** The skin store that the screens and overlays read: SkinDbService over Parse's local datastore. */
 public class SkinDbServiceTest extends AppTestCase {
 
     /** Records one answer of SkinDbService. */
